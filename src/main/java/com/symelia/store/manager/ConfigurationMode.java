@@ -1,0 +1,5 @@
+package com.symelia.store.manager;
+
+public enum ConfigurationMode {
+  VALIDATE, CREATE, AUTO
+}
