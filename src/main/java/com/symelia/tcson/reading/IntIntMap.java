@@ -153,7 +153,7 @@ public class IntIntMap {
     }
 
     private void rehash(int newCapacity) {
-        float p = (float) newCapacity / (2.0F * this.fillFactor);
+        float p = (float) newCapacity / 2.0F * this.fillFactor;
         this.threshold = (int) p;
         // newCapacity is a data-array length, twice the number of slots: 128 gives mask 63 and
         // maskTimes2 127.
