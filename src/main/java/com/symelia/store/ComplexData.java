@@ -45,10 +45,10 @@ public interface ComplexData {
   /**
    * Gets the string form of this object.
    *
-   * @param pretty {@code true} for prettified (formatted) output
+   * @param skipWhitespace {@code true} for compact output, {@code false} for readable (formatted) output
    * @return a {@code String} form of this value
    */
-  String toString(boolean pretty);
+  String toString(boolean skipWhitespace);
 
   /**
    * Creates a {@link TypedValueSelection} based on this value for the provided

@@ -93,21 +93,21 @@ public interface KeyedCellCollection<K extends Comparable<K>> extends CellCollec
 
   /**
    * Creates a {@code StoreMap} from the cells of this collection.
-   * The key is placed into the map under {@value #KEY_FIELD_NAME}, followed by the entries of the
-   * cell collection's own {@code StoreMap}.
+   * The key is placed into the map under {@value #KEY_FIELD_NAME}, followed by the cell collection's
+   * own {@code StoreMap} under {@code cells}, the form {@link #of(StoreMap)} reads.
    *
    * @return a new {@code StoreMap} instance
    */
   @Override
   default StoreMap asStoreMap() {
-    // The key is written first and the cell entries afterwards. Because putAll replaces existing
-    // entries, a cell named "key" overwrites the key entry in the result.
+    // The key is written first and the cells map afterwards, so a cell named "key" stays in the
+    // cells map.
     K key = getKey();
     // The key's Type comes from its runtime class, so a null key fails here with a
     // NullPointerException.
     StoreMap map = StoreMap.newMap().with(KEY_FIELD_NAME, TypedValue.typedValue(
       Type.forJdkType(key.getClass()), key));
-    map.putAll(CellCollection.super.asStoreMap());
+    map.put("cells", TypedValue.typedValue(CellCollection.super.asStoreMap()));
     return map;
   }
 

@@ -1,5 +1,6 @@
 package com.symelia.store.definition;
 
+import com.symelia.store.ComplexRecord;
 import com.symelia.store.KeyedCellCollection;
 import com.symelia.store.StoreList;
 import com.symelia.store.StoreMap;
@@ -173,6 +174,16 @@ public class ComplexDataParser {
     } else {
       return KeyedCellCollection.of(map);
     }
+  }
+
+  /**
+   * Parse a document as a complex record, in the form {@link ComplexRecord#toString(boolean)} writes:
+   * the key under {@code $key} and the cells in a {@code $cells} map.
+   * @return the next record, or null if no more data is available
+   */
+  public <K extends Comparable<K>> ComplexRecord<K> nextRecord(Type<K> expectedKeyType) throws ComplexDataParseException {
+    KeyedCellCollection<K> cells = nextKeyedCellCollection(expectedKeyType);
+    return cells == null ? null : ComplexRecord.mutableRecord(cells.getKey(), StoreMap.mapOf(cells));
   }
 
   /**

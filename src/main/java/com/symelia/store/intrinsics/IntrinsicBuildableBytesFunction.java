@@ -202,7 +202,7 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
     @Override
     public BuildableBytesFunction<T> insert(int at, byte[] data) {
       try {
-        return function.insert(translate("at", at), data);
+        return function.insert(translate("at", at), data).range(start, end + data.length);
       } catch (IndexOutOfBoundsException e) {
         throw new IllegalArgumentException(e);
       }
@@ -211,7 +211,8 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
     @Override
     public BuildableBytesFunction<T> remove(int start, int end) {
       try {
-        return function.remove(translate("start", start), translate("end", end));
+        return function.remove(translate("start", start), translate("end", end))
+            .range(this.start, this.end - (end - start));
       } catch (IndexOutOfBoundsException e) {
         throw new IllegalArgumentException(e);
       }
@@ -220,7 +221,7 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
     @Override
     public BuildableBytesFunction<T> append(byte[] data) {
       try {
-        return function.insert(end, data);
+        return function.insert(end, data).range(start, end + data.length);
       } catch (IndexOutOfBoundsException e) {
         throw new IllegalArgumentException(e);
       }
@@ -329,7 +330,7 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
 
     @Override
     public BuildableBytesFunction<T> append(byte[] data) {
-      return function.append(data);
+      return function.append(data).tail(length + data.length);
     }
 
     public Intrinsic getFunction() {

@@ -83,22 +83,26 @@ public interface BuildableComparableSelectionFunction<SRC, T extends Comparable<
 
   /**
    * The filters return the same selection-function type, so further filters, min, max or sum can
-   * be chained.
+   * be chained. The cast to P holds because each selection's filters return its own type.
    */
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionFunction<SRC, T, P> greaterThanOrEqual(T value) {
-    return o -> apply(o).greaterThanOrEqual(value);
+    return o -> (P) apply(o).greaterThanOrEqual(value);
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionFunction<SRC, T, P> lessThanOrEqual(T value) {
-    return o -> apply(o).lessThanOrEqual(value);
+    return o -> (P) apply(o).lessThanOrEqual(value);
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionFunction<SRC, T,P> greaterThan(T value) {
-    return o -> apply(o).greaterThan(value);
+    return o -> (P) apply(o).greaterThan(value);
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionFunction<SRC, T,P> lessThan(T value) {
-    return o -> apply(o).lessThan(value);
+    return o -> (P) apply(o).lessThan(value);
   }
 
   /**

@@ -84,22 +84,27 @@ public interface BuildableComparableSelectionOptionalFunction<SRC, T extends Com
   }
 
   /**
-   * An absent selection stays absent; the filter is applied only to a present one.
+   * An absent selection stays absent; the filter is applied only to a present one. The cast to P
+   * holds because each selection's filters return its own type.
    */
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionOptionalFunction<SRC, T, P> greaterThanOrEqual(T value) {
-    return o -> this.apply(o).map(p -> p.greaterThanOrEqual(value));
+    return o -> this.apply(o).map(p -> (P) p.greaterThanOrEqual(value));
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionOptionalFunction<SRC, T, P> lessThanOrEqual(T value) {
-    return o -> this.apply(o).map(p -> p.lessThanOrEqual(value));
+    return o -> this.apply(o).map(p -> (P) p.lessThanOrEqual(value));
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionOptionalFunction<SRC, T, P> greaterThan(T value) {
-    return o -> this.apply(o).map(p -> p.greaterThan(value));
+    return o -> this.apply(o).map(p -> (P) p.greaterThan(value));
   }
 
+  @SuppressWarnings("unchecked")
   default BuildableComparableSelectionOptionalFunction<SRC, T, P> lessThan(T value) {
-    return o -> this.apply(o).map(p -> p.lessThan(value));
+    return o -> this.apply(o).map(p -> (P) p.lessThan(value));
   }
 
   /**

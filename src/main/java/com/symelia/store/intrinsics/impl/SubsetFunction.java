@@ -42,6 +42,16 @@ public class SubsetFunction<K extends Comparable<K>> extends LeafIntrinsic
   }
 
   @Override
+  public boolean equals(Object o) {
+    return super.equals(o) && definitions.equals(((SubsetFunction<?>) o).definitions);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(super.hashCode(), definitions);
+  }
+
+  @Override
   public String toString() {
     return "subset(" + definitions.stream().map(CellDefinition::name).collect(Collectors.joining(", ")) + ")";
   }
