@@ -128,10 +128,10 @@ public class StoreMapImpl implements StoreMap {
 
   @Override
   public boolean containsValue(Object value) {
-    // Linear scan that compares the argument with each entry's unwrapped value(), not with the
-    // TypedValue itself.
+    // Linear scan that compares the argument with each entry's TypedValue, as Map requires and as
+    // BuildableMapFunction.containsValue passes it.
     for (TypedValue<?> val : values()) {
-      if (val.value().equals(value)) {
+      if (val.equals(value)) {
         return true;
       }
     }

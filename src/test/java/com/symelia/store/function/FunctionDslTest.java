@@ -6,6 +6,7 @@ import com.symelia.store.ComplexRecord;
 import com.symelia.store.KeyedCellCollection;
 import com.symelia.store.Record;
 import com.symelia.store.StoreMap;
+import com.symelia.store.TypedValue;
 import com.symelia.store.definition.BoolCellDefinition;
 import com.symelia.store.definition.BytesCellDefinition;
 import com.symelia.store.definition.CellDefinition;
@@ -74,6 +75,10 @@ public class FunctionDslTest {
     assertEquals(Optional.of(3), NAME.value().length().apply(BOB));
     assertEquals(3, NAME.valueOrFail().length().applyAsInt(CAT));
     assertTrue(PROFILE.value().isEmpty().test(ANN));
+    Record<Integer> withProfile = record(4, PROFILE.newCell(StoreMap.newMap().with("city", "Nice")));
+    assertTrue(PROFILE.valueOrFail().containsValue(TypedValue.typedValue("Nice")).apply(withProfile));
+    assertFalse(PROFILE.value().containsValue(TypedValue.typedValue("Lyon")).apply(withProfile));
+    assertTrue(PROFILE.value().containsKey("city").apply(withProfile));
 
     assertArrayEquals(new byte[] {2, 3}, DATA.value().range(1, 3).apply(ANN).get());
     assertTrue(DATA.value().tail(2).is(new byte[] {3, 4}).test(ANN));

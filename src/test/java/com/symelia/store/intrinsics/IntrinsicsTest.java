@@ -162,6 +162,9 @@ public class IntrinsicsTest {
     assertEquals(Arrays.asList(4, 2, 3, 1), sorted(records, byAge.thenComparingInt((IntrinsicToIntFunction<CellCollection>) DATA.valueOr(new byte[0]).length())));
     assertEquals(Arrays.asList(4, 3, 1, 2), sorted(records, DATA.value().length().emptiesFirst()));
     assertEquals(Arrays.asList(4, 2, 1, 3), sorted(records, DATA.value().length().<CellCollection>emptiesLast().reversed()));
+    Comparator<CellCollection> byBoxedLength = byAge.thenComparing(DATA.valueOr(new byte[0]).length().boxed());
+    assertEquals(Arrays.asList(4, 2, 3, 1), sorted(records, byBoxedLength));
+    assertTrue(byBoxedLength instanceof Intrinsic);
     assertTrue(byAge.thenComparing(byLength) instanceof Intrinsic);
     assertTrue(byAge.reversed().thenComparing(byLength) instanceof Intrinsic);
     assertFalse(byAge.thenComparing((a, b) -> 0) instanceof Intrinsic);
