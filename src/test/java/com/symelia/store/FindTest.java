@@ -48,6 +48,16 @@ public class FindTest {
   }
 
   @Test
+  public void aWildcardFirstStepWalksEveryValueOfARecordView() throws Exception {
+    ComplexRecord<Integer> mutable = ComplexRecord.recordOf(Type.INT,
+        "{\"$key\": 3, \"$cells\": {\"name\": \"kit\", \"dims\": {\"h\": 2, \"w\": 3}, \"alt\": {\"h\": 5}, \"sizes\": [10, 20, 30]}}");
+    ComplexRecord<Integer> view = ComplexRecord.fromRecord(mutable.toRecord());
+    assertEquals(Arrays.asList(2, 5), list(mutable.find("*.h").integers()));
+    assertEquals(list(mutable.find("*.h")), list(view.find("*.h")));
+    assertEquals(Collections.singletonList(20), list(view.find("*[1]").integers()));
+  }
+
+  @Test
   public void eachKindOfStepSelectsItsValues() {
     assertEquals(1, ORDER.find("id").size());
     assertEquals(Collections.singletonList(1L), list(ORDER.find("\"odd key\".x").longs()));

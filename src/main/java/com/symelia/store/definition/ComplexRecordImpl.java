@@ -136,8 +136,9 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
       if (firstVals.isEmpty() || parsed.getTraversalSpec().isEmpty()) {
         return new TypedValueSelectionImpl(firstVals);
       } else {
+        List<TypedValue<?>> all = new ArrayList<>();
         for (TypedValue<?> val : firstVals) {
-          // Only the first MAP or LIST value is traversed, and its matches are returned. Scalar
+          // Every MAP or LIST value is traversed, and their matches are returned together. Scalar
           // values are skipped; if none is a container, the selection is empty.
           switch (val.type().asEnum()) {
             case MAP:
@@ -146,14 +147,17 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
               StoreMapImpl map = (StoreMapImpl)val.value();
               List<SonValue> ret = parsed.matches(map.liveMap(), false);
               List<TypedValue<?>> list = ret.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList());
-              return new TypedValueSelectionImpl(list);
+              all.addAll(list);
+              break;
             case LIST:
               StoreListImpl theList = (StoreListImpl)val.value();
               List<SonValue> ret1 = parsed.matches(theList.liveList(), false);
               List<TypedValue<?>> list1 = ret1.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList());
-              return new TypedValueSelectionImpl(list1);
+              all.addAll(list1);
+              break;
           }
         }
+        return new TypedValueSelectionImpl(all);
       }
     }
     return new TypedValueSelectionImpl(Collections.emptyList());
