@@ -9,7 +9,8 @@ import com.symelia.store.intrinsics.impl.Multiply;
 import com.symelia.store.intrinsics.impl.ToDoubleFunctionAdapter;
 
 /**
- * Double-valued functions whose comparisons go through the boxed Double form and whose arithmetic
+ * Double-valued functions whose equality test goes through the boxed Double form, whose ordering
+ * predicates keep BuildableToDoubleFunction's primitive double semantics, and whose arithmetic
  * builds Add, Multiply and Divide nodes.
  */
 public interface IntrinsicBuildableToDoubleFunction<T>
@@ -20,28 +21,8 @@ public interface IntrinsicBuildableToDoubleFunction<T>
     return boxed().is(test);
   }
 
-  @Override
-  default BuildablePredicate<T> isGreaterThan(double test) {
-    return boxed().isGreaterThan(test);
-  }
-
-  @Override
-  default BuildablePredicate<T> isLessThan(double test) {
-    return boxed().isLessThan(test);
-  }
-
-  @Override
-  default BuildablePredicate<T> isGreaterThanOrEqualTo(double test) {
-    return boxed().isGreaterThanOrEqualTo(test);
-  }
-
-  @Override
-  default BuildablePredicate<T> isLessThanOrEqualTo(double test) {
-    return boxed().isLessThanOrEqualTo(test);
-  }
-
   /**
-   * Each comparison above calls this, so each one wraps this function in a new adapter.
+   * The equality test above calls this, so each one wraps this function in a new adapter.
    */
   @Override
   default BuildableComparableFunction<T, Double> boxed() {

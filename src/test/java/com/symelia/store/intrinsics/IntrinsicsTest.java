@@ -13,6 +13,7 @@ import com.symelia.store.definition.IntCellDefinition;
 import com.symelia.store.definition.LongCellDefinition;
 import com.symelia.store.function.BuildableBytesFunction;
 import com.symelia.store.function.BuildablePredicate;
+import com.symelia.store.function.BuildableToDoubleFunction;
 import com.symelia.store.function.BuildableToIntFunction;
 import com.symelia.store.function.Constants;
 import org.junit.Test;
@@ -143,6 +144,17 @@ public class IntrinsicsTest {
     assertNotEquals(KeyedCellCollection.subsetFunction(AGE), KeyedCellCollection.subsetFunction(SIZE));
     assertEquals(Record.schema().is(null), Record.schema().is(null));
     assertTrue(Record.<Integer>keyFunction().in(new java.util.HashSet<>(Arrays.asList(1, 2))).test(Record.emptyRecord(2)));
+  }
+
+  @Test
+  public void doubleOrderingPredicatesKeepPrimitiveSemantics() {
+    BuildableToDoubleFunction<CellCollection> score = SCORE.doubleValueOr(0);
+    Record<Integer> nan = record(1, SCORE.newCell(Double.NaN));
+    assertTrue(score.isGreaterThan(3.0).test(record(2, SCORE.newCell(4.0))));
+    assertFalse(score.isGreaterThan(3.0).test(nan));
+    assertTrue(score.isGreaterThan(3.0).negate().test(nan));
+    assertFalse(SCORE.doubleValueOrFail().add(1).isGreaterThanOrEqualTo(0.0).test(nan));
+    assertFalse(score.isLessThan(0.0).test(record(3, SCORE.newCell(-0.0))));
   }
 
   @Test
