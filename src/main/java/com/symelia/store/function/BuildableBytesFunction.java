@@ -143,6 +143,9 @@ public interface BuildableBytesFunction<T> extends BuildableFunction<T, byte[]> 
     } else {
       return t -> {
         byte[] b = apply(t);
+        if (end > b.length) {
+          throw new IndexOutOfBoundsException("start " + start + ", end " + end + " length " + b.length);
+        }
         // Keeps a prefix of the new length, then moves the bytes after end down to start. Example:
         // remove(1, 3) on {1,2,3,4,5} takes prefix {1,2,3}, and copying {4,5} to index 1 gives
         // {1,4,5}.

@@ -194,8 +194,8 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
         throw new IllegalArgumentException("length < 0 [" + length + " < 0]");
       } else {
         // The last length bytes of [start, end) are [end - length, end); for example, [2,
-        // 8).tail(3) is [5, 8).
-        return function.range(end - length, end);
+        // 8).tail(3) is [5, 8). Going through range rejects a length longer than the span.
+        return range(end - start - length, end - start);
       }
     }
 
@@ -498,6 +498,9 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
     @Override
     public byte[] apply(T t) {
       byte[] existing = function.apply(t);
+      if (end > existing.length) {
+        throw new IndexOutOfBoundsException("end > existing.length [" + end + " > " + existing.length + "]");
+      }
       // Keep the prefix at the final size, then pull the bytes after end down to start.
       byte[] updated = Arrays.copyOfRange(existing, 0, existing.length - size());
       System.arraycopy(existing, end, updated, start, existing.length - end);

@@ -89,7 +89,8 @@ public class IntrinsicsTest {
     List<Runnable> illegal = Arrays.asList(() -> data.range(-1, 2), () -> data.range(3, 2), () -> data.tail(-1),
         () -> data.insert(-1, new byte[1]), () -> data.remove(-1, 2), () -> data.remove(3, 2), () -> data.truncate(-1),
         () -> data.range(2, 5).range(1, 4), () -> data.tail(3).tail(4), () -> data.range(2, 5).truncate(4),
-        () -> DATA.value().range(3, 2), () -> DATA.value().tail(-1), () -> DATA.value().tail(3).tail(4));
+        () -> DATA.value().range(3, 2), () -> DATA.value().tail(-1), () -> DATA.value().tail(3).tail(4),
+        () -> data.range(2, 5).tail(4), () -> DATA.value().range(2, 5).range(1, 4), () -> DATA.value().range(2, 5).tail(4));
     for (Runnable call : illegal) {
       try {
         call.run();

@@ -42,11 +42,14 @@ public class UsageListenerRegistry implements ExceptionFreeAutoCloseable {
   }
 
   /**
-   * The response's UUID must be registered here, otherwise get returns null and this throws
-   * NullPointerException.
+   * An event for a listener that is no longer registered here, such as one that arrives while it
+   * is being deregistered, is dropped.
    */
   public void handleEvent(UsageListenerResponse response) {
-    aggregatedListenerMap.get(response.getUuid()).handleEvent(response);
+    AggregatedListener aggregatedListener = aggregatedListenerMap.get(response.getUuid());
+    if (aggregatedListener != null) {
+      aggregatedListener.handleEvent(response);
+    }
   }
 
   public Map<UUID, AggregatedListener> getAggregatedListenerMap() {

@@ -79,15 +79,20 @@ interface IntrinsicBuildableBytesOptionalFunction<T> extends BuildableBytesOptio
     @Override
     public BuildableBytesOptionalFunction<T> range(int start, int end) {
       // Bounds are relative to this slice, so they are shifted onto the wrapped function. For
-      // example, range(2, 6).range(1, 3) becomes range(3, 5) on the original bytes.
+      // example, range(2, 6).range(1, 3) becomes range(3, 5) on the original bytes. Bounds outside
+      // this slice are rejected.
+      if (start < 0 || end > this.end - this.start) {
+        throw new IllegalArgumentException("[" + start + ", " + end + ") outside [0, " + (this.end - this.start) + ")");
+      }
       return function.range(this.start + start, this.start + end);
     }
 
     @Override
     public BuildableBytesOptionalFunction<T> tail(int length) {
       // The tail of a slice ends where the slice ends. For example, range(2, 10).tail(3) becomes
-      // range(7, 10) on the original bytes.
-      return function.range(end - length, end);
+      // range(7, 10) on the original bytes. Going through range rejects a length longer than the
+      // slice.
+      return range(end - start - length, end - start);
     }
 
     @Override

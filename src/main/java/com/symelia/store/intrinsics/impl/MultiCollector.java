@@ -121,7 +121,7 @@ public class MultiCollector<T> implements IntrinsicCollector<T, List<Object>, Li
 
   @Override
   public String toString(Function<Intrinsic, String> formatter) {
-    return incoming().stream().map(Object::toString).collect(Collectors.joining(", ", "composite(", ")"));
+    return incoming().stream().map(formatter).collect(Collectors.joining(", ", "composite(", ")"));
   }
 
   public Collection<? extends Collector<T, ?, ?>> collectors() {
