@@ -26,7 +26,7 @@ public interface ComplexRecord<K extends Comparable<K>> extends Map<String, Type
   @Override
   default String toString(boolean skipWhitespace) {
     // The key's runtime class picks its type, so getKey() must not return null.
-    Type<K> typ = Type.forJdkType((Class<K>)getKey().getClass());
+    Type<K> typ = Type.forJdkType(getKey().getClass());
     // The text form is a map with the key under "$key" and all cells under "$cells".
     StoreMap m = StoreMap.newMap()
         .with(COMPLEX_KEY_FIELD_NAME, TypedValue.typedValue(typ, getKey()))

@@ -146,6 +146,6 @@ public class ComplexMutableRecordImpl<K extends Comparable<K>> implements Comple
     // Summing entry hashes ignores order and matches ComplexRecordImpl's formula, so equal records
     // hash alike.
     return Objects.hash(getKey().hashCode(),
-        entrySet().stream().<Integer>mapToInt(Entry::hashCode).sum());
+        entrySet().stream().mapToInt(Entry::hashCode).sum());
   }
 }

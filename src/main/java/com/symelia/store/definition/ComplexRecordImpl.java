@@ -221,7 +221,7 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
   public int hashCode() {
     // Same formula as ComplexMutableRecordImpl, so equal records hash alike across both classes.
     return Objects.hash(getKey().hashCode(),
-        entrySet().stream().<Integer>mapToInt(Entry::hashCode).sum());
+        entrySet().stream().mapToInt(Entry::hashCode).sum());
   }
 
   @Override

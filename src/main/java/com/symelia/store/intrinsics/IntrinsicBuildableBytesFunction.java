@@ -417,7 +417,7 @@ public interface IntrinsicBuildableBytesFunction<T> extends BuildableBytesFuncti
       if (inInsertAt < 0 || inInsertAt > this.data.length) {
         return IntrinsicBuildableBytesFunction.super.insert(at, data);
       } else {
-        byte[] merge = java.util.Arrays.copyOf(this.data, this.data.length + data.length);
+        byte[] merge = Arrays.copyOf(this.data, this.data.length + data.length);
         System.arraycopy(data, 0, merge, inInsertAt, data.length);
         System.arraycopy(this.data, inInsertAt, merge, inInsertAt + data.length, this.data.length - inInsertAt);
         return function.insert(this.offset, merge);

@@ -225,8 +225,8 @@ public class DatasetRehasher implements Rehasher {
       long lsb = uuid.getLeastSignificantBits();
 
       //now clear the LSB lower 24 bits and set it with RHS
-      lsb = lsb & (long)0xFFFFFFFFFF000000L;
-      lsb = lsb | (long)0x0000000000524853L;
+      lsb = lsb & 0xFFFFFFFFFF000000L;
+      lsb = lsb | 0x0000000000524853L;
 
       return new UUID(msb, lsb);
     }

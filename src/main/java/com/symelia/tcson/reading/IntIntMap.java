@@ -40,7 +40,7 @@ public class IntIntMap {
                 this.maskTimes2 = capacity * 2 - 1;
                 this.fillFactor = fillFactor;
                 this.data = new int[capacity * 2];
-                this.threshold = (int) ((float) capacity * fillFactor);
+                this.threshold = (int) (capacity * fillFactor);
             }
         } else {
             throw new IllegalArgumentException();
@@ -153,7 +153,7 @@ public class IntIntMap {
     }
 
     private void rehash(int newCapacity) {
-        float p = (float) newCapacity / 2.0F * this.fillFactor;
+        float p = newCapacity / 2.0F * this.fillFactor;
         this.threshold = (int) p;
         // newCapacity is a data-array length, twice the number of slots: 128 gives mask 63 and
         // maskTimes2 127.

@@ -35,7 +35,7 @@ public class ClusteredResourceImpl implements ClusteredResource {
   @Override
   public float getOccupancy() {
     // Two server round trips per stripe. With no stripes, get() throws NoSuchElementException.
-    return (float) map.values().stream().map(resource -> ((StripedPhysicalResource)resource).getOccupancy())
+    return map.values().stream().map(resource -> ((StripedPhysicalResource)resource).getOccupancy())
                       .max(Float::compare).get();
   }
 

@@ -28,17 +28,17 @@ public class Element {
   }
 
   public double getDoubleValue() {
-    return (double) Double.class.cast(data);
+    return Double.class.cast(data);
   }
 
   public int getIntValue() {
     // Null data passes the cast but throws NullPointerException on unboxing; the same holds for
     // the long and double getters.
-    return (int) Integer.class.cast(data);
+    return Integer.class.cast(data);
   }
 
   public long getLongValue() {
-    return (long) Long.class.cast(data);
+    return Long.class.cast(data);
   }
 
   public ElementValue getElementValue() {
