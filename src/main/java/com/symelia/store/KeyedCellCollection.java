@@ -247,8 +247,7 @@ public interface KeyedCellCollection<K extends Comparable<K>> extends CellCollec
     // "key" is tried first and "$key" only if "key" is missing; when both are present, "key" wins.
     TypedValue<? extends Comparable<?>> key = (TypedValue<? extends Comparable<?>>) map.get(KEY_FIELD_NAME);
     if (key == null) {
-      TypedValue<? extends Comparable<?>> depKey = (TypedValue<? extends Comparable<?>>) map.get(DEPRECATED_KEY_FIELD_NAME);
-      key = depKey;
+      key = (TypedValue<? extends Comparable<?>>) map.get(DEPRECATED_KEY_FIELD_NAME);
       if (key == null) {
         throw new ComplexDataParseException("Key value not found.");
       }

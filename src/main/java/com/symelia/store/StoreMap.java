@@ -54,8 +54,7 @@ public interface StoreMap extends Map<String, TypedValue<?>>, ComplexData {
    */
   default <T> TypedValue<?> put(String name, Type<T> typ, T value) {
     TypedValue<T> tv = new TypedValue.Impl<>(typ, value);
-    TypedValue<?> ret = this.put(name, tv);
-    return ret;
+    return this.put(name, tv);
   }
 
   /**

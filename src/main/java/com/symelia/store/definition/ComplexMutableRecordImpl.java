@@ -133,9 +133,7 @@ public class ComplexMutableRecordImpl<K extends Comparable<K>> implements Comple
     // A matching key and size plus containsAll means the same entries, whichever ComplexRecord
     // class the other record is.
     if (this.getKey().equals(other.getKey()) && (this.size() ==  other.size())) {
-      Set<Entry<String, TypedValue<?>>> e1 = this.entrySet();
-      Set<Entry<String, TypedValue<?>>> e2 = other.entrySet();
-      return e1.containsAll(e2);
+      return this.entrySet().containsAll(other.entrySet());
     } else {
       return false;
     }

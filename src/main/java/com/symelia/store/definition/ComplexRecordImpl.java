@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -63,8 +62,7 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
   @Override
   public TypedValue<?> get(Object key) {
     // A non-String key throws ClassCastException; a missing cell gives null.
-    Optional<Cell<?>> p = record.cell((String)key);
-    return p.map(TypedValue::typedValue).orElse(null);
+    return record.cell((String)key).map(TypedValue::typedValue).orElse(null);
   }
 
   @Override
@@ -121,8 +119,7 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
           firstVals.addAll(values());
           break;
         case MAP:
-          FieldReference.MapReference mref = top.mapRef();
-          TypedValue<?> p = get(mref.getFieldName());
+          TypedValue<?> p = get(top.mapRef().getFieldName());
           if (p != null) {
             firstVals.add(p);
           }
@@ -145,15 +142,13 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
               // Map values must be StoreMapImpl and list values StoreListImpl; any other class
               // throws ClassCastException.
               StoreMapImpl map = (StoreMapImpl)val.value();
-              List<SonValue> ret = parsed.matches(map.liveMap(), false);
-              List<TypedValue<?>> list = ret.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList());
-              all.addAll(list);
+              List<SonValue> mapMatches = parsed.matches(map.liveMap(), false);
+              all.addAll(mapMatches.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList()));
               break;
             case LIST:
               StoreListImpl theList = (StoreListImpl)val.value();
-              List<SonValue> ret1 = parsed.matches(theList.liveList(), false);
-              List<TypedValue<?>> list1 = ret1.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList());
-              all.addAll(list1);
+              List<SonValue> listMatches = parsed.matches(theList.liveList(), false);
+              all.addAll(listMatches.stream().map(sv -> SonBridge.typedValueOf(sv, false)).collect(Collectors.toList()));
               break;
           }
         }

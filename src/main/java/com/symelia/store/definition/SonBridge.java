@@ -87,16 +87,14 @@ public class SonBridge {
 
       case BYTES:
         // A raw byte[] is wrapped as SonBytes before it goes into the SON model.
-        MutableSonValue msv = new MutableSonValue(
+        return new MutableSonValue(
                 sonTypeOf(typedValue.type()),
                 new SonBytes((byte)0, (byte[])typedValue.value()));
-        return msv;
 
       default:
-        msv = new MutableSonValue(
+        return new MutableSonValue(
                 sonTypeOf(typedValue.type()),
                 typedValue.value());
-        return msv;
     }
   }
 

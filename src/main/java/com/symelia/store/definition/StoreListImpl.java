@@ -140,8 +140,7 @@ public class StoreListImpl extends AbstractList<TypedValue<?>> implements StoreL
       public TypedValue<?> next() {
         if (hasNext()) {
           SonValue sonValue = base.next();
-          TypedValue<?> val = SonBridge.typedValueOf(sonValue, false);
-          return val;
+          return SonBridge.typedValueOf(sonValue, false);
         } else {
           throw new NoSuchElementException();
         }

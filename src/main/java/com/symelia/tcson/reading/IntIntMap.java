@@ -87,11 +87,10 @@ public class IntIntMap {
      * Only the low bits survive the mask, so high bits are mixed into them.
      */
     private static int stirHash(int key) {
-        int c2 = 668265261;
         key = key ^ 61 ^ key >>> 16;
         key += key << 3;
         key ^= key >>> 4;
-        key *= c2;
+        key *= 668265261;
         key ^= key >>> 15;
         return key;
     }
@@ -153,8 +152,7 @@ public class IntIntMap {
     }
 
     private void rehash(int newCapacity) {
-        float p = newCapacity / 2.0F * this.fillFactor;
-        this.threshold = (int) p;
+        this.threshold = (int) (newCapacity / 2.0F * this.fillFactor);
         // newCapacity is a data-array length, twice the number of slots: 128 gives mask 63 and
         // maskTimes2 127.
         this.mask = newCapacity / 2 - 1;
