@@ -61,11 +61,11 @@ public class IntIntMap {
     public int get(int key) {
         // The hash picks an entry index, and the shift doubles it to that key's position in data.
         int ptr = (stirHash(key) & this.mask) << 1;
-        if (key == 0) {
+        if (key == FREE_KEY) {
             return this.mapHasFreeKey ? this.freeValue : this.noValue;
         } else {
             int k = this.data[ptr];
-            if (k == 0) {
+            if (k == FREE_KEY) {
                 return this.noValue;
             } else if (k == key) {
                 return this.data[ptr + 1];
@@ -73,7 +73,7 @@ public class IntIntMap {
                 do {
                     ptr = ptr + 2 & this.maskTimes2;
                     k = this.data[ptr];
-                    if (k == 0) {
+                    if (k == FREE_KEY) {
                         return this.noValue;
                     }
                 } while (k != key);
@@ -97,7 +97,7 @@ public class IntIntMap {
 
     public int put(int key, int value) {
         int ret;
-        if (key == 0) {
+        if (key == FREE_KEY) {
             ret = this.freeValue;
             if (!this.mapHasFreeKey) {
                 ++this.size;
@@ -109,7 +109,7 @@ public class IntIntMap {
         } else {
             int ptr = (stirHash(key) & this.mask) << 1;
             int k = this.data[ptr];
-            if (k == 0) {
+            if (k == FREE_KEY) {
                 // The entry is written before the size check, so a rehash copies it along and
                 // counts it.
                 this.data[ptr] = key;
@@ -129,7 +129,7 @@ public class IntIntMap {
                 while (true) {
                     ptr = ptr + 2 & this.maskTimes2;
                     k = this.data[ptr];
-                    if (k == 0) {
+                    if (k == FREE_KEY) {
                         this.data[ptr] = key;
                         this.data[ptr + 1] = value;
                         if (this.size >= this.threshold) {
@@ -166,7 +166,7 @@ public class IntIntMap {
 
         for (int i = 0; i < oldCapacity; i += 2) {
             int oldKey = oldData[i];
-            if (oldKey != 0) {
+            if (oldKey != FREE_KEY) {
                 this.put(oldKey, oldData[i + 1]);
             }
         }
@@ -174,7 +174,7 @@ public class IntIntMap {
     }
 
     public int remove(int key) {
-        if (key == 0) {
+        if (key == FREE_KEY) {
             if (!this.mapHasFreeKey) {
                 return this.noValue;
             } else {
@@ -191,7 +191,7 @@ public class IntIntMap {
                 this.shiftKeys(ptr);
                 --this.size;
                 return res;
-            } else if (k == 0) {
+            } else if (k == FREE_KEY) {
                 return this.noValue;
             } else {
                 while (true) {
@@ -204,7 +204,7 @@ public class IntIntMap {
                         return res;
                     }
 
-                    if (k == 0) {
+                    if (k == FREE_KEY) {
                         return this.noValue;
                     }
                 }
@@ -222,9 +222,9 @@ public class IntIntMap {
 
             while (true) {
                 int k;
-                if ((k = data[pos]) == 0) {
+                if ((k = data[pos]) == FREE_KEY) {
                     // Only the key is zeroed, since a free slot's value is never read.
-                    data[last] = 0;
+                    data[last] = FREE_KEY;
                     return last;
                 }
 
