@@ -50,8 +50,8 @@ public interface ComplexRecord<K extends Comparable<K>> extends Map<String, Type
           @Override
           public Cell<?> next() {
             if (this.hasNext()) {
-              Entry<String, TypedValue<?>> p = base.next();
-              return p.getValue().cellNamed(p.getKey());
+              Entry<String, TypedValue<?>> entry = base.next();
+              return entry.getValue().cellNamed(entry.getKey());
             } else {
               // Calling next() past the end throws, as the Iterator contract requires.
               throw new NoSuchElementException();

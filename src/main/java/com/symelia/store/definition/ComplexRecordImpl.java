@@ -82,8 +82,8 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
           @Override
           public Entry<String, TypedValue<?>> next() {
             if (this.hasNext()) {
-              Cell<?> p = base.next();
-              return new SimpleImmutableEntry<>(p.definition().name(), TypedValue.typedValue(p));
+              Cell<?> cell = base.next();
+              return new SimpleImmutableEntry<>(cell.definition().name(), TypedValue.typedValue(cell));
             } else {
               throw new NoSuchElementException();
             }
@@ -119,9 +119,9 @@ public class ComplexRecordImpl<K extends Comparable<K>> extends AbstractMap<Stri
           firstVals.addAll(values());
           break;
         case MAP:
-          TypedValue<?> p = get(top.mapRef().getFieldName());
-          if (p != null) {
-            firstVals.add(p);
+          TypedValue<?> cellValue = get(top.mapRef().getFieldName());
+          if (cellValue != null) {
+            firstVals.add(cellValue);
           }
           break;
         default:

@@ -140,9 +140,9 @@ public class StoreMapImpl implements StoreMap {
 
   @Override
   public TypedValue<?> get(Object key) {
-    SonMapValue p = liveMap().get((String) key);
-    if (p != null) {
-      return SonBridge.typedValueOf(p, false);
+    SonMapValue value = liveMap().get((String) key);
+    if (value != null) {
+      return SonBridge.typedValueOf(value, false);
     }
     return null;
   }

@@ -10,6 +10,6 @@ public interface BuildableListOptionalFunction<T> extends BuildableComplexDataOp
   default BuildablePredicate<T> contains(TypedValue<?> target) {
     // An absent list evaluates to false, with presence passed to GatedPredicate as the gate.
     return GatedPredicate.gated(src -> this.apply(src).isPresent(),
-        t -> this.apply(t).map(pp -> pp.contains(target)).orElse(false));
+        t -> this.apply(t).map(list -> list.contains(target)).orElse(false));
   }
 }

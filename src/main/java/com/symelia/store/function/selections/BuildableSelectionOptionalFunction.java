@@ -55,17 +55,17 @@ public interface BuildableSelectionOptionalFunction<SRC, T, P extends Selection<
   }
 
   default BuildableOptionalFunction<SRC, T> get(int pos) {
-    return t -> this.apply(t).flatMap(pp -> pp.get(pos));
+    return t -> this.apply(t).flatMap(p -> p.get(pos));
   }
 
   default BuildableFunction<SRC, T> getOrElse(int pos, T other) {
     // Both an absent selection and a missing position yield other.
-    return t -> this.apply(t).map(pp -> pp.getOrElse(pos, other)).orElse(other);
+    return t -> this.apply(t).map(p -> p.getOrElse(pos, other)).orElse(other);
   }
 
   default BuildableFunction<SRC, T> getOrFail(int pos) {
     // An absent selection throws AssertionError, whatever the selection's own getOrFail would do.
-    return t -> this.apply(t).map(pp -> pp.getOrFail(pos)).orElseThrow(AssertionError::new);
+    return t -> this.apply(t).map(p -> p.getOrFail(pos)).orElseThrow(AssertionError::new);
   }
 
   default BuildableOptionalFunction<SRC, T> first() {
@@ -73,7 +73,7 @@ public interface BuildableSelectionOptionalFunction<SRC, T, P extends Selection<
   }
 
   default BuildableFunction<SRC, T> firstOrElse(T other) {
-    return t -> this.apply(t).map(pp -> pp.firstOrElse(other)).orElse(other);
+    return t -> this.apply(t).map(p -> p.firstOrElse(other)).orElse(other);
   }
 
   default BuildableFunction<SRC, T> firstOrFail() {
@@ -85,7 +85,7 @@ public interface BuildableSelectionOptionalFunction<SRC, T, P extends Selection<
   }
 
   default BuildableFunction<SRC, T> lastOrElse(T other) {
-    return t -> this.apply(t).map(pp -> pp.lastOrElse(other)).orElse(other);
+    return t -> this.apply(t).map(p -> p.lastOrElse(other)).orElse(other);
   }
 
   default BuildableFunction<SRC, T> lastOrFail() {

@@ -21,8 +21,8 @@ public class OptimizeThenCollect<T, U, V> implements CompoundCollector<T, U, V> 
   private final UnaryOperator<Stream<? extends T>> optimizer;
   private final Collector<T, U, V> collector;
 
-  public static <T, U, V> Collector<T, U, V> optimizeThenCollect(UnaryOperator<Stream<? extends T>> optional, Collector<T, U, V> collector) {
-    return new OptimizeThenCollect<>(optional, collector);
+  public static <T, U, V> Collector<T, U, V> optimizeThenCollect(UnaryOperator<Stream<? extends T>> optimizer, Collector<T, U, V> collector) {
+    return new OptimizeThenCollect<>(optimizer, collector);
   }
 
   private OptimizeThenCollect(UnaryOperator<Stream<? extends T>> optimizer, Collector<T, U, V> collector) {

@@ -72,12 +72,12 @@ public class MappedResponse extends DatasetEntityResponse {
   }
 
   public static DatasetEntityResponse decode(DatasetStructDecoder datasetStructDecoder) {
-    StructDecoder<? extends StructDecoder<?>> structDecoderStructDecoder = datasetStructDecoder.getUnderlying().struct("returnValue");
+    StructDecoder<? extends StructDecoder<?>> returnValueDecoder = datasetStructDecoder.getUnderlying().struct("returnValue");
     // A null decoder means encode left the field out, which decodes to the empty response.
-    if (structDecoderStructDecoder == null) {
+    if (returnValueDecoder == null) {
       return new MappedResponse();
     } else {
-      return new MappedResponse(decodeElementValue(structDecoderStructDecoder));
+      return new MappedResponse(decodeElementValue(returnValueDecoder));
     }
   }
 

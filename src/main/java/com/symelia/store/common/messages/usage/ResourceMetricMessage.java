@@ -62,9 +62,9 @@ public class ResourceMetricMessage extends UniversalMessage {
   }
 
   public static void encode(DatasetStructEncoder datasetStructEncoder, DatasetOperationMessage datasetOperationMessage) {
-    ResourceMetricMessage resourceStatisticsMessage = (ResourceMetricMessage) datasetOperationMessage;
-    datasetStructEncoder.enm("resourceType", resourceStatisticsMessage.resourceType);
-    datasetStructEncoder.enm("resourceMetricType", resourceStatisticsMessage.resourceMetricType);
+    ResourceMetricMessage resourceMetricMessage = (ResourceMetricMessage) datasetOperationMessage;
+    datasetStructEncoder.enm("resourceType", resourceMetricMessage.resourceType);
+    datasetStructEncoder.enm("resourceMetricType", resourceMetricMessage.resourceMetricType);
   }
 
   public static DatasetOperationMessage decode(DatasetStructDecoder datasetStructDecoder) {
