@@ -70,9 +70,9 @@ public class SonParser {
   private MutableSonValue value() throws ParseException {
     switch (skipWhitespace()) {
       case '{':
-        return new MutableSonValue(SonType.MAP, map0());
+        return new MutableSonValue(SonType.MAP, readMap());
       case '[':
-        return new MutableSonValue(SonType.LIST, list0());
+        return new MutableSonValue(SonType.LIST, readList());
       case '"':
         return new MutableSonValue(SonType.STRING, quoted('"'));
       case '\'':
@@ -88,7 +88,7 @@ public class SonParser {
     }
   }
 
-  private MutableSonMap map0() throws ParseException {
+  private MutableSonMap readMap() throws ParseException {
     MutableSonMap map = new MutableSonMap();
     read();
     if (skipWhitespace() == '}') {
@@ -110,7 +110,7 @@ public class SonParser {
     return map;
   }
 
-  private MutableSonList list0() throws ParseException {
+  private MutableSonList readList() throws ParseException {
     MutableSonList list = new MutableSonList();
     read();
     if (skipWhitespace() == ']') {
